@@ -1,0 +1,11 @@
+package weave.model.api.calls;
+
+public interface Calls {
+
+  interface Invocable {
+
+    String getPath();
+
+  }
+
+}
