@@ -1,12 +1,13 @@
-package reflect.invoke;
+package org.aspectj.runtime.reflect;
 
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
-import aop.core.reflect.Invoker;
-import weave.model.api.calls.Calls.Invocable;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
 
-public final class MethodBinder {
+public final class Factory {
 
   private static Hashtable primitiveTypes;
   private static Class classNotFoundType;
@@ -25,28 +26,28 @@ public final class MethodBinder {
     noArgs = new Object[0];
   }
 
-  private Class targetClass;
-  private String methodName;
+  private Class lexicalClass;
+  private String fileName;
   private ClassLoader classLoader;
   private int nextId;
 
-  public MethodBinder(String method, Class target) {
-    methodName = method;
-    targetClass = target;
+  public Factory(String file, Class lexical) {
+    fileName = file;
+    lexicalClass = lexical;
     nextId = 0;
-    classLoader = target.getClassLoader();
+    classLoader = lexical.getClassLoader();
   }
 
-  public static Invoker create(Invocable invocable, Object argument, Object binding) {
-    return new InvokerImpl(invocable, argument, binding, noArgs);
+  public static JoinPoint makeJP(JoinPoint.StaticPart staticPart, Object thisObject, Object target) {
+    return new JoinPointImpl(staticPart, thisObject, target, noArgs);
   }
 
-  public static Invoker createWithArg(Invocable invocable, Object argument,
-      Object binding, Object arg) {
-    return new InvokerImpl(invocable, argument, binding, new Object[] { arg });
+  public static JoinPoint makeJP(JoinPoint.StaticPart staticPart, Object thisObject,
+      Object target, Object arg) {
+    return new JoinPointImpl(staticPart, thisObject, target, new Object[] { arg });
   }
 
-  static Class loadClass(String name, ClassLoader loader) {
+  static Class makeClass(String name, ClassLoader loader) {
     Class result;
     // "*" resolves to null rather than to a class.
     if (name.equals("*")) {
@@ -87,25 +88,25 @@ public final class MethodBinder {
     }
   }
 
-  public final Invocable wrap(String path, Invocable component, int level) {
-    // Each wrapped step gets the next id from this binder, in call order.
-    return new InvokerImpl.Step(nextId++, path, component,
-        new Binding(targetClass, methodName, level));
+  public final JoinPoint.StaticPart makeSJP(String kind, Signature signature, int line) {
+    // Each static part gets the next id from this factory, in call order.
+    return new JoinPointImpl.StaticPartImpl(nextId++, kind, signature,
+        new SourceLocationImpl(lexicalClass, fileName, line));
   }
 
-  public final Invocable buildMethod(String modifiers, String path, String declaringClass,
+  public final MethodSignature makeMethodSig(String modifiers, String methodName, String declaringClass,
       String argClasses, String args, String exceptionClasses, String returnClass) {
     // Modifier flags arrive as hexadecimal, so "9" parses to 9 (0x1 | 0x8, public static) and "a"
     // to 10.
     int mod = Integer.parseInt(modifiers, 16);
-    Class klass = loadClass(declaringClass, classLoader);
+    Class klass = makeClass(declaringClass, classLoader);
     // Each list is colon-separated; an empty string gives a zero-length array, and StringTokenizer
     // skips empty tokens, so "int::long" yields two entries.
     StringTokenizer tokenizer = new StringTokenizer(argClasses, ":");
     int count = tokenizer.countTokens();
     Class[] argTypes = new Class[count];
     for (int i = 0; i < count; i++) {
-      argTypes[i] = loadClass(tokenizer.nextToken(), classLoader);
+      argTypes[i] = makeClass(tokenizer.nextToken(), classLoader);
     }
     tokenizer = new StringTokenizer(args, ":");
     count = tokenizer.countTokens();
@@ -117,10 +118,10 @@ public final class MethodBinder {
     count = tokenizer.countTokens();
     Class[] exceptions = new Class[count];
     for (int i = 0; i < count; i++) {
-      exceptions[i] = loadClass(tokenizer.nextToken(), classLoader);
+      exceptions[i] = makeClass(tokenizer.nextToken(), classLoader);
     }
-    Class returnType = loadClass(returnClass, classLoader);
-    return new MethodSpec(mod, path, klass, argTypes, argNames, exceptions, returnType);
+    Class returnType = makeClass(returnClass, classLoader);
+    return new MethodSignatureImpl(mod, methodName, klass, argTypes, argNames, exceptions, returnType);
   }
 
 }
