@@ -1,6 +1,7 @@
 package com.norratia.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.util.HashSet;
-import java.util.Iterator;
 
 /**
  * RelativeLayout holding one WebView that fills it. It adds optional pull-to-refresh (a bar with
@@ -25,7 +25,7 @@ public class CustomWebView extends RelativeLayout
 {
     interface PullToRefreshListener
     {
-        public abstract void onRefresh();
+        void onRefresh();
     }
 
     private WebView webView;
@@ -70,8 +70,8 @@ public class CustomWebView extends RelativeLayout
 
     private void init() {
         final CustomWebView parent = this;
-        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        this.webView.setBackgroundColor(0);
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         addView(this.webView);
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -81,9 +81,9 @@ public class CustomWebView extends RelativeLayout
                     return true;
                 }
                 switch (event.getAction()) {
-                    // Action 0 is ACTION_DOWN. The one-pixel scroll and return leave the scroll
+                    // The one-pixel scroll and return leave the scroll
                     // position where it was.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         int p = parent.webView.getScrollY();
                         parent.webView.scrollTo(parent.webView.getScrollX(), p + 1);
                         parent.webView.scrollTo(parent.webView.getScrollX(), p);
@@ -95,17 +95,17 @@ public class CustomWebView extends RelativeLayout
                     return false;
                 }
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         parent.pulling = true;
                         parent.startY = event.getY();
                         // Adds the bar only if none exists yet and this layout is unscrolled. Its
                         // height is xdpi/160*4, so xdpi 320 gives 8 px. It starts at width 0, and
-                        // rules 10 and 14 align it to the parent's top and centre it horizontally.
+                        // sits at the parent's top, centred horizontally.
                         if (parent.findViewById(100) == null && parent.getScrollY() == 0) {
                             // Pull-to-refresh progress bar at the top, widened while pulling
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, Math.round(parent.getContext().getResources().getDisplayMetrics().xdpi / 160.0f * 4.0f));
-                            params.addRule(10);
-                            params.addRule(14);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             LinearLayout line = new LinearLayout(parent.getContext());
                             line.setLayoutParams(params);
                             line.setId(100);
@@ -114,22 +114,22 @@ public class CustomWebView extends RelativeLayout
                             return false;
                         }
                         return false;
-                    // Action 1 is ACTION_UP. Releasing before full progress removes the bar
+                    // Releasing before full progress removes the bar
                     // without refreshing.
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         parent.pulling = false;
-                        View line2 = parent.findViewById(100);
-                        if (line2 != null) {
-                            parent.removeView(line2);
+                        View releasedLine = parent.findViewById(100);
+                        if (releasedLine != null) {
+                            parent.removeView(releasedLine);
                             return false;
                         }
                         return false;
-                    case 2:
-                        // Action 2 is ACTION_MOVE. A pull only counts while the WebView cannot
+                    case MotionEvent.ACTION_MOVE:
+                        // A pull only counts while the WebView cannot
                         // scroll further up.
                         if (parent.pulling && !parent.webView.canScrollVertically(-1)) {
-                            LinearLayout line3 = (LinearLayout) parent.findViewById(100);
-                            if (line3 != null) {
+                            LinearLayout line = parent.findViewById(100);
+                            if (line != null) {
                                 float dY = event.getY() - parent.startY;
                                 // Moving above the start point moves the start up, so later
                                 // downward drag is measured from the highest point reached.
@@ -143,19 +143,17 @@ public class CustomWebView extends RelativeLayout
                                 // Removing the bar makes later moves find no view with id 100, so
                                 // listeners fire once per pull.
                                 if (progress == 1.0f) {
-                                    Norratia.KC_a.a("CustomWebView", "Reloading page.");
-                                    parent.removeView(line3);
-                                    Iterator<PullToRefreshListener> it2 = parent.refreshListeners.iterator();
-                                    while (it2.hasNext()) {
-                                        PullToRefreshListener listener = it2.next();
+                                    Norratia.Logger.log("CustomWebView", "Reloading page.");
+                                    parent.removeView(line);
+                                    for (PullToRefreshListener listener : parent.refreshListeners) {
                                         listener.onRefresh();
                                     }
                                 }
-                                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) line3.getLayoutParams();
+                                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) line.getLayoutParams();
                                 // Width follows the square root of progress, so 0.25 already gives
                                 // half width.
-                                params2.width = (int) (parent.getWidth() * Math.pow(progress, 0.5d));
-                                line3.setLayoutParams(params2);
+                                params.width = (int) (parent.getWidth() * Math.pow(progress, 0.5d));
+                                line.setLayoutParams(params);
                                 return false;
                             }
                             return false;
@@ -221,7 +219,7 @@ public class CustomWebView extends RelativeLayout
      * Needs API 11 or higher for setTranslationY. Each call adds another layout listener.
      */
     final void setupKeyboardAvoidance() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.lastVisibleHeight = visibleFrameHeight();
             final CustomWebView parent = this;
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -248,7 +246,7 @@ public class CustomWebView extends RelativeLayout
                                 } else {
                                     parent.setTranslationY(-overlap);
                                 }
-                                Norratia.KC_a.a("ClickCorrectWebView", "translating by " + overlap);
+                                Norratia.Logger.log("ClickCorrectWebView", "translating by " + overlap);
                                 parent.lastVisibleHeight = visibleHeight;
                             }
                         }

@@ -18,9 +18,9 @@ public class Norratia
         return activity.getResources().getIdentifier(name, type, activity.getPackageName());
     }
 
-    public static class KC_a
+    public static class Logger
     {
-        public static void a(String tag, String message) {
+        public static void log(String tag, String message) {
             Log.d(tag, message);
         }
     }
